@@ -7,10 +7,13 @@ import com.veraxsystems.eNetworkManagementSystem.core.discovery.engine.SNMPCrede
 import com.veraxsystems.eNetworkManagementSystem.core.dto.CounterTemplateDTO;
 import com.veraxsystems.eNetworkManagementSystem.core.dto.CredentialDTO;
 import com.veraxsystems.eNetworkManagementSystem.core.dto.DeviceDTO;
+import com.veraxsystems.eNetworkManagementSystem.core.dto.ManagedObjectSpecificDataDTO;
 import com.veraxsystems.eNetworkManagementSystem.enums.CredentialType;
 import com.veraxsystems.eNetworkManagementSystem.module.Plugin;
 
 import fenberen.bss.enetworkmanagementsystem.modules.APCUPS;
+
+import java.util.Collection;
 
 import org.apache.log4j.BasicConfigurator;
 
@@ -39,8 +42,10 @@ public class HostExample {
 
 		for (CounterTemplateDTO template : plugin.getDeviceCounterTemplatesV2())
 			System.out.println("Counter template: " + template.getName() + " [" + template.getUnit() + "] " + template.getExpression());
-		System.out.println("Common counter templates: " + (plugin.getCommonCounterTemplatesV2() == null ? "none" : plugin.getCommonCounterTemplatesV2().size()));
-		System.out.println("Managed object data: " + (plugin.getMoSpecificData() == null ? "none" : plugin.getMoSpecificData().size()));
+		Collection<CounterTemplateDTO> commonTemplates = plugin.getCommonCounterTemplatesV2();
+		System.out.println("Common counter templates: " + (commonTemplates == null ? "none" : commonTemplates.size()));
+		Collection<ManagedObjectSpecificDataDTO> moData = plugin.getMoSpecificData();
+		System.out.println("Managed object data: " + (moData == null ? "none" : moData.size()));
 
 		APCUPS.pluginFinalize();
 	}
