@@ -11,8 +11,7 @@ import org.apache.log4j.Logger;
 
 public class CoreModule implements ICoreModule {
 	private static final Logger logger = Logger.getLogger(CoreModule.class);
-	// The plug-in's MySQL DDL declares NUMBER, a type that MariaDB reads only in its Oracle mode.
-	public static final String DEFAULT_URL = "jdbc:mariadb://127.0.0.1:3306/test?sessionVariables=sql_mode=ORACLE";
+	public static final String DEFAULT_URL = "jdbc:mariadb://127.0.0.1:3306/test";
 
 	@Override
 	public String getCoreDatabaseType() {

@@ -240,7 +240,7 @@ public class APCUPS extends Plugin implements OIDMapperAware, MoSpecificDataAwar
 								if (cnt == 0) {
 									create_sql = "BEGIN "
 											+ "EXECUTE IMMEDIATE 'CREATE TABLE OSS_MODULE_TEMPLATE (ID NUMBER NOT NULL)'; "
-											+ "EXECUTE IMMEDIATE 'ALTER TABLE OSS_MODULE_APACHE_ACTIVITY ADD CONSTRAINT OSS_MODULE_APACHE_ACTIVITY_PK PRIMARY KEY (ID)';"
+											+ "EXECUTE IMMEDIATE 'ALTER TABLE OSS_MODULE_TEMPLATE ADD CONSTRAINT OSS_MODULE_TEMPLATE_PK PRIMARY KEY (ID)';"
 											+ "END;";
 								}
 							}
@@ -252,7 +252,7 @@ public class APCUPS extends Plugin implements OIDMapperAware, MoSpecificDataAwar
 					else if (database_type.toUpperCase().compareTo("MYSQL") == 0)
 					{
 						// IF NOT EXISTS makes this repeatable on every start without an error.
-						create_sql = "CREATE TABLE IF NOT EXISTS OSS_MODULE_TEMPLATE (ID NUMBER NOT NULL auto_increment, PRIMARY KEY (ID));";
+						create_sql = "CREATE TABLE IF NOT EXISTS OSS_MODULE_TEMPLATE (ID INT NOT NULL auto_increment, PRIMARY KEY (ID));";
 					}
 					// Empty means there is nothing to run, either because the Oracle table exists
 					// or the database type is unsupported.
@@ -364,7 +364,7 @@ public class APCUPS extends Plugin implements OIDMapperAware, MoSpecificDataAwar
             String col0 = "inputParameters";
             String col1 = INPUT_PARAMS[i];
             String col2 = "";
-		    if (values[i] != null && !values[i].equals("noSuchInstance") && !values[i].equals("noSuchObject")) {
+		    if (values != null && values[i] != null && !values[i].equals("noSuchInstance") && !values[i].equals("noSuchObject")) {
 		    	col2 = values[i];
 		    	// conversion
 		    	if (col1.equals("inputLineVoltage") || col1.equals("inputMaxLineVoltage") || col1.equals("inputMinLineVoltage") || col1.equals("inputFrequency")) {
@@ -393,7 +393,7 @@ public class APCUPS extends Plugin implements OIDMapperAware, MoSpecificDataAwar
             String col0 = "outputParameters";
             String col1 = OUTPUT_PARAMS[i];
             String col2 = "";
-		    if (values[i] != null && !values[i].equals("noSuchInstance") && !values[i].equals("noSuchObject")) {
+		    if (values != null && values[i] != null && !values[i].equals("noSuchInstance") && !values[i].equals("noSuchObject")) {
 		    	col2 = values[i];
 		    	// conversion
 		    	if (col1.equals("outputVoltage") || col1.equals("outputFrequency") || col1.equals("outputLoad") || col1.equals("outputCurrent")) {

@@ -60,7 +60,6 @@ public class APCUPSTest {
 	public void clear() {
 		Logger.getLogger(APCUPS.class).removeAllAppenders();
 		System.clearProperty("db.type");
-		System.clearProperty("db.url");
 	}
 
 	private static boolean tableExists() throws SQLException {
@@ -95,9 +94,8 @@ public class APCUPSTest {
 		assertFalse(tableExists());
 		assertEquals(Arrays.asList(), errors);
 
-		// MariaDB's default mode refuses the NUMBER type of the MySQL statement
-		System.setProperty("db.type", "MySQL");
-		System.setProperty("db.url", "jdbc:mariadb://127.0.0.1:3306/test");
+		// MariaDB has no ALL_ALL_TABLES, so the Oracle branch's first query fails
+		System.setProperty("db.type", "Oracle");
 		new APCUPS();
 		assertFalse(tableExists());
 		assertEquals(1, errors.size());
