@@ -102,14 +102,14 @@ public class APCUPS extends Plugin implements OIDMapperAware, MoSpecificDataAwar
 
 	/**
 	 * Base constructor.
-	 * @param coreReference1 Reference to Core interface
+	 * @param coreReference Reference to Core interface
 	 * @param localActionResponseDTO Reference to Action Response data transfer object class
 	 * @param deviceDTO Reference to local device DTO class
 	 */
-	public APCUPS(ICoreModule coreReference1, Class localActionResponseDTO, Class deviceDTO) {
+	public APCUPS(ICoreModule coreReference, Class localActionResponseDTO, Class deviceDTO) {
 		// Resource names are derived from the simple class name, for example "APCUPSPlugin.swf",
 		// "APCUPSPluginLocale.swf", "APCUPS.png" and "APCUPS-small.png".
-		super(MODULE_NAME, MODULE_DESCRIPTION, MODULE_CLASS_NAME + "Plugin.swf", MODULE_CLASS_NAME + "PluginLocale.swf", MODULE_CLASS_NAME + ".png", MODULE_CLASS_NAME + "-small.png", coreReference1);
+		super(MODULE_NAME, MODULE_DESCRIPTION, MODULE_CLASS_NAME + "Plugin.swf", MODULE_CLASS_NAME + "PluginLocale.swf", MODULE_CLASS_NAME + ".png", MODULE_CLASS_NAME + "-small.png", coreReference);
 		initializeSensors();
 		initializeCounters();
 	}
