@@ -308,8 +308,7 @@ public class APCUPS extends Plugin implements OIDMapperAware, MoSpecificDataAwar
 	 */
 	protected void getPropertiesViaSNMP(final DeviceDTO device, final List<Object> deviceProperties)
 	{
-        String deviceAddress = device.getAddress();
-        String ipAddress = deviceAddress;
+        String ipAddress = device.getAddress();
         // Only the device's default SNMP credential is used for every query below.
         CredentialDTO deviceCredential = device.getDefaultCredentialByType(CredentialType.SNMP);
         SNMPCredentialData cd = new SNMPCredentialData(deviceCredential);
